@@ -67,15 +67,15 @@ class ExampleHost {
       val words = line.split(' ').filter { it.isNotEmpty() }
       if (words.isEmpty()) continue
       println("> $line")
-      if (words[0] == "navigate") {
+      val reply = if (words[0] == "navigate") {
         ActivityNavInterceptor().proceed(Fiche(words[1], context = host.activity), router)
+        null
       } else {
         val args = words.drop(2).map { it.substringBefore('=') to it.substringAfter('=').let { v -> v.toBooleanStrictOrNull() ?: v } }
-        val reply = host.call(words[0], words[1], *args.toTypedArray())
-        idleMainLooper()
-        println(reply.joinToString().ifEmpty { "no reply" })
+        host.call(words[0], words[1], *args.toTypedArray())
       }
       idleMainLooper()
+      reply?.let { println(it.joinToString().ifEmpty { "no reply" }) }
       shadowOf(host.activity).nextStartedActivity?.let {
         println("started ${it.component?.className} ${it.getStringArrayExtra(MessagingActivity.EXTRA_ENGINES)?.toList()}")
       }
