@@ -66,7 +66,7 @@ class ZendeskClientPluginTest {
     val sdks = listOf("Zendesk", "Support", "AnswerBot", "Chat")
     assertEquals(listOf("Zendesk init url=url applicationId=app clientId=client", "Support init on url", "AnswerBot init on url", "Chat init accountKey=key"),
       ShadowLog.getLogs().filter { it.tag in sdks }.map { "${it.tag} ${it.msg}" })
-    host.call("zendesk_client", "startChat")
+    assertEquals(listOf(true), host.call("zendesk_client", "startChat"))
     val intent = shadowOf(host.activity).nextStartedActivity
     assertEquals(MessagingActivity::class.java.name, intent.component?.className)
     assertEquals(listOf("AnswerBotEngine", "SupportEngine", "ChatEngine"), intent.getStringArrayExtra(MessagingActivity.EXTRA_ENGINES)?.toList())
@@ -110,11 +110,11 @@ class ActivityNavInterceptorTest {
   }
 
   @Test
-  fun subscriptionPathsProceedThenContinueWhenPaid() {
+  fun subscriptionPathsProceedWhenPaid() {
     x51.a = object : x51() { override fun a() = true }
     try {
       navigate(plan)
-      assertEquals(listOf("proceeded", "continued"), events)
+      assertEquals(listOf("proceeded"), events)
       assertEquals(listOf<String>(), alerts())
     } finally {
       x51.a = x51()

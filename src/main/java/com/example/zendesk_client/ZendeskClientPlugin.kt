@@ -119,6 +119,7 @@ class ZendeskClientPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       MessagingActivity.builder()
         .withEngines(cbk, support, chatEngine)
         .show(activity)
+      result.success(true)
     } else {
       result.notImplemented()
     }

@@ -38,6 +38,7 @@ class ActivityNavInterceptor : IZmInterceptor {
             }
 
             callback.onProceeded(fiche)
+            return
         }
         callback.onContinued(fiche)
     }
