@@ -109,7 +109,7 @@ class ZendeskClientPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     } else if(call.method == "startChat"){
       // Each engine comes from an SDK set up in initialize, so initialize has to run before
       // startChat.
-      val cbk = AnswerBotEngine.engine()  as Engine
+      val answerBotEngine = AnswerBotEngine.engine()
       // The Support engine
       val support :Engine= SupportEngine.engine()
 
@@ -117,7 +117,7 @@ class ZendeskClientPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       val chatEngine: Engine = ChatEngine.engine()
 
       MessagingActivity.builder()
-        .withEngines(cbk, support, chatEngine)
+        .withEngines(answerBotEngine, support, chatEngine)
         .show(activity)
       result.success(true)
     } else {
